@@ -13,6 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.draroria.model.BusinessModel;
+import br.com.draroria.util.AdvancedSearchAsync;
+
+import java.util.ArrayList;
 
 /**
  * Dialog that takes a term from the keyboard's search action and lists businesses. Tapping a
@@ -74,5 +77,7 @@ public class AdvancedSearchDialog extends Dialog {
             Toast.makeText(getContext(), "Digite o nome da rua ou avenida", Toast.LENGTH_SHORT).show();
             return;
         }
+
+        new AdvancedSearchAsync(getContext(), term, lstSearchResult, new ArrayList<BusinessModel>()).execute();
     }
 }

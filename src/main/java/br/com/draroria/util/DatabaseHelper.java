@@ -21,15 +21,16 @@ public class DatabaseHelper extends SQLiteOpenHelper
 {
     private static String DATABASE_NAME = "list-schema.db";
     /**
-     * Hard-coded path; it must match where SQLiteOpenHelper stores DATABASE_NAME for this package.
+     * Where SQLiteOpenHelper stores DATABASE_NAME, taken from the context by the constructor.
      */
-    private static String DATABASE_PATH = "/data/data/br.com.draroria.gazeta/databases/";
+    private static String DATABASE_PATH;
     private Context context;
 
     public DatabaseHelper(Context context)
     {
         super(context, DATABASE_NAME, null, 1);
         this.context = context;
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
 
     public Context getContext() {

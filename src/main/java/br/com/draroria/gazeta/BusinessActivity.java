@@ -74,8 +74,7 @@ public class BusinessActivity extends ActionBarActivity {
             list.clear();
             list.addAll(business);
 
-            // This case-insensitive name order is the one shown, because the set below keeps
-            // insertion order.
+            // This case-insensitive name order is the one shown; the set below keeps it.
             Collections.sort(list, new Comparator<BusinessModel>() {
                 @Override
                 public int compare(BusinessModel lhs, BusinessModel rhs) {
@@ -83,16 +82,12 @@ public class BusinessActivity extends ActionBarActivity {
                 }
             });
 
-            // Treats entries with the same name, the same id or a contained name as duplicates
+            // Treats entries with the same name or the same id as duplicates
             SortedSet<BusinessModel> business1Set = new TreeSet<BusinessModel>(new Comparator<BusinessModel>() {
                 @Override
                 public int compare(BusinessModel lhs, BusinessModel rhs) {
-                    // Returns only 0 or 1, never negative, so each kept entry goes after those
-                    // already in the set. The containment test runs one way only: lhs containing
-                    // rhs.
                     return lhs.getName().equalsIgnoreCase(rhs.getName())
-                            || lhs.getId() == rhs.getId()
-                            || lhs.getName().toUpperCase().contains(rhs.getName().toUpperCase()) ? 0 : 1;
+                            || lhs.getId() == rhs.getId() ? 0 : lhs.getName().compareToIgnoreCase(rhs.getName());
                 }
             });
             business1Set.addAll(list);

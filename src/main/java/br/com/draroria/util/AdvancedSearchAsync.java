@@ -60,14 +60,8 @@ public class AdvancedSearchAsync extends AsyncTask<Void, Void, Void>{
                 boolean add = true;
                 for(BusinessModel objB : business)
                 {
-                    // A business counts as a duplicate if ids match, names match ignoring case, or
-                    // either name contains the other.
+                    // A business counts as a duplicate if ids match or names match ignoring case.
                     if(objA.getId() == objB.getId() || objA.getName().equalsIgnoreCase(objB.getName()))
-                    {
-                        add = false;
-                        break;
-                    }
-                    else if(objA.getName().toUpperCase().contains(objB.getName().toUpperCase()) || objB.getName().toUpperCase().contains(objA.getName().toUpperCase()))
                     {
                         add = false;
                         break;
@@ -87,11 +81,6 @@ public class AdvancedSearchAsync extends AsyncTask<Void, Void, Void>{
             for(BusinessModel objB : business)
             {
                 if(objA.getId() == objB.getId() || objA.getName().equalsIgnoreCase(objB.getName()))
-                {
-                    add = false;
-                    break;
-                }
-                else if(objA.getName().toUpperCase().contains(objB.getName().toUpperCase()) || objB.getName().toUpperCase().contains(objA.getName().toUpperCase()))
                 {
                     add = false;
                     break;
@@ -127,16 +116,13 @@ public class AdvancedSearchAsync extends AsyncTask<Void, Void, Void>{
             }
         });
 
-        // This comparator returns 0 for "same" businesses and 1 otherwise, so the TreeSet drops
-        // any entry matching one it meets during insertion; it never returns -1, so results depend
-        // on insertion order.
+        // This comparator returns 0 for the same business (same id or name, ignoring case) and
+        // otherwise the name order, so the TreeSet drops repeats and keeps the sorted order.
         SortedSet<BusinessModel> set = new TreeSet<>(new Comparator<BusinessModel>() {
             @Override
             public int compare(BusinessModel lhs, BusinessModel rhs) {
-                if(!lhs.getName().equalsIgnoreCase(rhs.getName()) && lhs.getId() != rhs.getId()
-                   && !lhs.getName().toUpperCase().contains(rhs.getName().toUpperCase())
-                   && !rhs.getName().toUpperCase().contains(lhs.getName().toUpperCase()))
-                    return 1;
+                if(!lhs.getName().equalsIgnoreCase(rhs.getName()) && lhs.getId() != rhs.getId())
+                    return lhs.getName().compareToIgnoreCase(rhs.getName());
                 else
                     return 0;
             }

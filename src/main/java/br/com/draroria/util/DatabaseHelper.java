@@ -131,8 +131,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
             String checkSumFromAssests = MD5Checksum.checkSumFromStream(inputStream);
             if(databaseHelper.databaseExists()) {
                 String checkSum = databaseHelper.getCheckSum();
-                if (checkSum.equalsIgnoreCase(checkSumFromAssests))
+                if (checkSum.equalsIgnoreCase(checkSumFromAssests)) {
+                    inputStream.close();
+                    databaseHelper.close();
                     return;
+                }
                 File file = new File(DATABASE_PATH + DATABASE_NAME);
                 // Deleted so the copy below writes a fresh file.
                 file.delete();

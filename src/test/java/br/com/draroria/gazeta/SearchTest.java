@@ -67,18 +67,29 @@ public class SearchTest {
         return dialog;
     }
 
-    @Test
-    public void theAdvancedSearchListsTheSameBusinessesAndOpensATappedOne() throws InterruptedException {
-        ListView results = advancedSearch("Saúde").findViewById(R.id.lstSearchResult);
-        // The search runs in the background and shows its results on the main thread.
+    /** The search runs in the background and shows its results on the main thread. */
+    private ListView advancedSearchResults(String term) throws InterruptedException {
+        ListView results = advancedSearch(term).findViewById(R.id.lstSearchResult);
         for (long end = System.currentTimeMillis() + 10000; results.getAdapter() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return results;
+    }
+
+    @Test
+    public void theAdvancedSearchListsTheSameBusinessesAndOpensATappedOne() throws InterruptedException {
+        ListView results = advancedSearchResults("Saúde");
         assertEquals(FOUND, names(results));
 
         results.performItemClick(null, 1, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DetailsDialog);
+    }
+
+    @Test
+    public void theAdvancedSearchKeepsBusinessesWhoseNamesHoldAnothersName() throws InterruptedException {
+        assertEquals(Arrays.asList("Padaria São José", "Pizzaria Bella", "Pizzaria Bella Nápoli"),
+                names(advancedSearchResults("Alimentação")));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,8 +42,8 @@ public class AdvancedSearchDialog extends Dialog {
         txtAdvancedSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is the IME search action. Other actions and key events are left unhandled.
-                if (actionId == 3) {
+                // Other actions and key events are left unhandled.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     advancedSearch();
                     return true;
                 }

@@ -66,11 +66,10 @@ public class AddressController {
      * takes from the table's own order.
      */
     private AddressModel parse(Cursor cursor) {
-        AddressModel model = new AddressModel(
+        return new AddressModel(
                 cursor.getInt(0),
                 cursor.getInt(1),
                 cursor.getString(2)
         );
-        return model;
     }
 }

@@ -66,11 +66,10 @@ public class PhoneController {
      * takes from the table's own order.
      */
     private PhoneModel parse(Cursor cursor) {
-        PhoneModel model = new PhoneModel(
+        return new PhoneModel(
                 cursor.getInt(0),
                 cursor.getInt(1),
                 cursor.getString(2)
         );
-        return model;
     }
 }

@@ -67,8 +67,7 @@ public class BusinessActivity extends ActionBarActivity {
             for (AddressModel address: addresses) {
                 // Adds one entry per matching address, so a business with several matching
                 // addresses comes in several times. The set below removes these.
-                BusinessModel objA = businessController.getBusinessById(address.getBusinessId());
-                business.add(objA);
+                business.add(businessController.getBusinessById(address.getBusinessId()));
             }
 
             list.clear();
@@ -99,8 +98,7 @@ public class BusinessActivity extends ActionBarActivity {
             lstBusiness.setAdapter(adapter);
         } else {
             BusinessController controller = new BusinessController(this);
-            // The cast requires the controller to return an ArrayList.
-            list = (ArrayList<BusinessModel>) controller.getBusinessByCategory(category.getId());
+            list = controller.getBusinessByCategory(category.getId());
 
             BusinessAdapter adapter = new BusinessAdapter(this, list);
             lstBusiness.setAdapter(adapter);
@@ -191,8 +189,6 @@ public class BusinessActivity extends ActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 }

@@ -80,8 +80,8 @@ public class DetailsDialog extends Dialog {
         // Scale the logo to fit within 80% of the screen, keeping its aspect ratio
         double oldWidth = bmImage.getWidth();
         double oldHeight = bmImage.getHeight();
-        double newRatioW = ((double) metrics.widthPixels - (metrics.widthPixels * 0.2)) / oldWidth;
-        double newRatioH = ((double) metrics.heightPixels - (metrics.heightPixels * 0.2)) / oldHeight;
+        double newRatioW = (metrics.widthPixels - (metrics.widthPixels * 0.2)) / oldWidth;
+        double newRatioH = (metrics.heightPixels - (metrics.heightPixels * 0.2)) / oldHeight;
         double newRatio;
 
         // Takes the smaller of the two ratios, so neither side exceeds 80% of the screen. For a

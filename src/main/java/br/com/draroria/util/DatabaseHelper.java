@@ -51,8 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException e)
         {
-            String message = e.getMessage();
-            Log.e("tag", message);
+            Log.e("tag", e.getMessage());
         }
         if(tmpDB != null)
         {

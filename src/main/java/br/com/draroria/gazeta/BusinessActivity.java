@@ -59,8 +59,8 @@ public class BusinessActivity extends ActionBarActivity {
             List<BusinessModel> business = businessController.getAllBusinessByName(category.getName());
             List<AddressModel> addresses = addressController.getAllAddressesByPath(category.getName());
 
-            for (CategoryModel cur_category: categories) {
-                List<BusinessModel> businessByCategory = businessController.getBusinessByCategory(cur_category.getId());
+            for (CategoryModel matchingCategory: categories) {
+                List<BusinessModel> businessByCategory = businessController.getBusinessByCategory(matchingCategory.getId());
                 business.addAll(businessByCategory);
             }
 
@@ -82,17 +82,17 @@ public class BusinessActivity extends ActionBarActivity {
             });
 
             // Treats entries with the same name or the same id as duplicates
-            SortedSet<BusinessModel> business1Set = new TreeSet<BusinessModel>(new Comparator<BusinessModel>() {
+            SortedSet<BusinessModel> businessSet = new TreeSet<BusinessModel>(new Comparator<BusinessModel>() {
                 @Override
                 public int compare(BusinessModel lhs, BusinessModel rhs) {
                     return lhs.getName().equalsIgnoreCase(rhs.getName())
                             || lhs.getId() == rhs.getId() ? 0 : lhs.getName().compareToIgnoreCase(rhs.getName());
                 }
             });
-            business1Set.addAll(list);
+            businessSet.addAll(list);
 
             // Replaces the field with the deduplicated copy, which the search filter reads.
-            list = new ArrayList<BusinessModel>(business1Set);
+            list = new ArrayList<BusinessModel>(businessSet);
 
             BusinessAdapter adapter = new BusinessAdapter(this, list);
             lstBusiness.setAdapter(adapter);
@@ -131,7 +131,7 @@ public class BusinessActivity extends ActionBarActivity {
         searchView.setIconifiedByDefault(true);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String newText) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
@@ -145,31 +145,31 @@ public class BusinessActivity extends ActionBarActivity {
                 // upper-cased, so "são" matches "SAO".
                 String query = Normalizer.normalize(newText, Normalizer.Form.NFD)
                         .replaceAll("[^\\p{ASCII}]", "").toUpperCase();
-                for (BusinessModel obj: list) {
-                    String name = Normalizer.normalize(obj.getName(), Normalizer.Form.NFD)
+                for (BusinessModel business: list) {
+                    String name = Normalizer.normalize(business.getName(), Normalizer.Form.NFD)
                             .replaceAll("[^\\p{ASCII}]", "");
 
                     // A name match adds the business once and skips its addresses.
                     if (name.toUpperCase().contains(query)) {
-                        objects.add(obj);
+                        objects.add(business);
                         continue;
                     }
 
-                    for (AddressModel address: obj.getAddresses()) {
+                    for (AddressModel address: business.getAddresses()) {
                         // Expands abbreviations so full words match. For example "Av. Brasil"
                         // matches the query "avenida bras". The replacements are case-sensitive.
-                        String aux = address.toString()
+                        String expandedPath = address.toString()
                                 .replace("Av.", "Avenida")
                                 .replace("Cel.", "Coronel")
                                 .replace("Vl.", "Vila")
                                 .replace("Jd.", "Jardim")
                                 .replace("Pq.", "Parque");
 
-                        String currentAddress = Normalizer.normalize(aux, Normalizer.Form.NFD)
+                        String currentAddress = Normalizer.normalize(expandedPath, Normalizer.Form.NFD)
                                 .replaceAll("[^\\p{ASCII}]", "");
 
                         if (currentAddress.toUpperCase().contains(query)) {
-                            objects.add(obj);
+                            objects.add(business);
                             // Stops at the first matching address, so a business is added at most
                             // once.
                             break;

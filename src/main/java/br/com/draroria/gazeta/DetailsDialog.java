@@ -36,7 +36,7 @@ public class DetailsDialog extends Dialog {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         if (v.getId() ==  R.id.btnCall) {
-            MenuItem.OnMenuItemClickListener function = new MenuItem.OnMenuItemClickListener() {
+            MenuItem.OnMenuItemClickListener callListener = new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     callPhone(item.getTitle());
@@ -50,7 +50,7 @@ public class DetailsDialog extends Dialog {
                 PhoneModel phone = business.getPhones().get(i);
                 menu.add(Menu.NONE, phone.getId(), i, phone.toString());
                 // getItem(i) is the item just added only while the menu starts empty.
-                menu.getItem(i).setOnMenuItemClickListener(function);
+                menu.getItem(i).setOnMenuItemClickListener(callListener);
             }
         }
     }

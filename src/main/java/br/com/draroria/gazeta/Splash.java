@@ -14,19 +14,19 @@ public class Splash extends ActionBarActivity {
         this.setContentView(R.layout.splash);
 
         // Creates the database off the UI thread so the splash layout can draw meanwhile.
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
                 // wait needs this thread's own monitor, held here.
                 synchronized (this) {
                     try {
-                        long time1 = System.currentTimeMillis();
+                        long startTime = System.currentTimeMillis();
                         DatabaseHelper.createDatabase(Splash.this);
-                        long time2 = System.currentTimeMillis();
+                        long endTime = System.currentTimeMillis();
 
                         // If creation takes 1200 ms, the thread waits 1800 more. At 3000 ms or
                         // beyond it goes on at once.
-                        long diff = time2 - time1;
+                        long diff = endTime - startTime;
 
                         // Keep the splash screen visible for at least 3 seconds
                         if (diff < 3000) {
@@ -43,6 +43,6 @@ public class Splash extends ActionBarActivity {
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
     }
 }

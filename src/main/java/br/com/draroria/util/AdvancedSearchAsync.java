@@ -54,40 +54,40 @@ public class AdvancedSearchAsync extends AsyncTask<Void, Void, Void>{
         List<AddressModel> addresses = addressController.getAllAddressesByPath(text);
         for(CategoryModel category : categories)
         {
-            List<BusinessModel> tmpData = businessController.getBusinessByCategory(category.getId());
-            for(BusinessModel objA : tmpData)
+            List<BusinessModel> businessByCategory = businessController.getBusinessByCategory(category.getId());
+            for(BusinessModel candidate : businessByCategory)
             {
                 boolean add = true;
-                for(BusinessModel objB : business)
+                for(BusinessModel added : business)
                 {
                     // A business counts as a duplicate if ids match or names match ignoring case.
-                    if(objA.getId() == objB.getId() || objA.getName().equalsIgnoreCase(objB.getName()))
+                    if(candidate.getId() == added.getId() || candidate.getName().equalsIgnoreCase(added.getName()))
                     {
                         add = false;
                         break;
                     }
                 }
                 if(add)
-                    business.add(objA);
+                    business.add(candidate);
             }
             // These rows are discarded by the clear below, so they never reach the adapter.
-            list.addAll(tmpData);
+            list.addAll(businessByCategory);
         }
         for(AddressModel address : addresses)
         {
             // Assumes every address points at an existing business; a null result throws on getId.
-            BusinessModel objA = businessController.getBusinessById(address.getBusinessId());
+            BusinessModel candidate = businessController.getBusinessById(address.getBusinessId());
             boolean add = true;
-            for(BusinessModel objB : business)
+            for(BusinessModel added : business)
             {
-                if(objA.getId() == objB.getId() || objA.getName().equalsIgnoreCase(objB.getName()))
+                if(candidate.getId() == added.getId() || candidate.getName().equalsIgnoreCase(added.getName()))
                 {
                     add = false;
                     break;
                 }
             }
             if(add)
-                business.add(objA);
+                business.add(candidate);
         }
         // Only the merged business list survives into the result.
         list.clear();

@@ -110,8 +110,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         {
             SQLiteDatabase checkDB = this.getWritableDatabase();
 
-            String clearCheckSum = "insert into version values (?)";
-            checkDB.execSQL(clearCheckSum, new Object[] { checkSum });
+            String insertCheckSum = "insert into version values (?)";
+            checkDB.execSQL(insertCheckSum, new Object[] { checkSum });
             checkDB.close();
         }
         catch (SQLiteException e)
@@ -127,10 +127,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
         try {
             InputStream inputStream = context.getAssets().open(DATABASE_NAME);
             // This consumes inputStream; copyDatabase opens its own stream.
-            String checkSumFromAssests = MD5Checksum.checkSumFromStream(inputStream);
+            String checkSumFromAssets = MD5Checksum.checkSumFromStream(inputStream);
             if(databaseHelper.databaseExists()) {
                 String checkSum = databaseHelper.getCheckSum();
-                if (checkSum.equalsIgnoreCase(checkSumFromAssests)) {
+                if (checkSum.equalsIgnoreCase(checkSumFromAssets)) {
                     inputStream.close();
                     databaseHelper.close();
                     return;
@@ -147,7 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             //Copy the database from assets
             databaseHelper.copyDatabase();
             // Stored after copying so the next start sees a match and skips the copy.
-            databaseHelper.setCheckSum(checkSumFromAssests);
+            databaseHelper.setCheckSum(checkSumFromAssets);
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -128,10 +128,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
             InputStream inputStream = context.getAssets().open(DATABASE_NAME);
             // This consumes inputStream; copyDatabase opens its own stream.
             String checkSumFromAssets = MD5Checksum.checkSumFromStream(inputStream);
+            inputStream.close();
             if(databaseHelper.databaseExists()) {
                 String checkSum = databaseHelper.getCheckSum();
                 if (checkSum.equalsIgnoreCase(checkSumFromAssets)) {
-                    inputStream.close();
                     databaseHelper.close();
                     return;
                 }
@@ -148,12 +148,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
             databaseHelper.copyDatabase();
             // Stored after copying so the next start sees a match and skips the copy.
             databaseHelper.setCheckSum(checkSumFromAssets);
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // On IOException the stream may stay open and no checksum is stored, so the next start
-        // retries.
+        // On IOException no checksum is stored, so the next start retries. If reading the asset
+        // fails, its stream stays open.
         databaseHelper.close();
     }
 
